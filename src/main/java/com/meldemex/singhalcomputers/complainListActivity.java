@@ -558,12 +558,12 @@ public class complainListActivity extends Activity {
                 public void onClick(View view) {
                     int pos = Integer.parseInt("" + view.getTag());
 
-                    Intent i = new Intent(mContext, adminComplainDetailActivity.class);
+                    Intent i = new Intent(mContext, adminJobDetailActivity.class);
                     // Passing the item as an extra compiles only because complainItem is
                     // Serializable or Parcelable. The receiver gets a copy, not this list's
                     // instance.
                     i.putExtra("complainDetail", complainItems.get(pos));
-                    i.putExtra("complain_type", complain_type);
+                    i.putExtra("complainType", complain_type);
                     startActivity(i);
 
 

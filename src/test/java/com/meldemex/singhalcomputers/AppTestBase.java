@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldemex.singhalcomputers.stub.ServiceStub;
 import com.meldemex.singhalcomputers.util.PrefHelper;
@@ -72,6 +73,14 @@ public abstract class AppTestBase {
 
     static void waitForRows(ListView list, int rows) {
         waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == rows);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The row view at a position, laid out as the list would show it. */

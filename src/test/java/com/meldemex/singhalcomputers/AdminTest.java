@@ -1,0 +1,133 @@
+package com.meldemex.singhalcomputers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meldemex.singhalcomputers.stub.ServiceStub;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AdminTest extends AppTestBase {
+
+    @Test
+    public void complaintListSearchesByNumberAndARowOpensTheJobDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), complainListActivity.class)
+                .putExtra("complain_type", 1).putExtra("complain_status", 2).putExtra("uType", 1).putExtra("uId", "");
+        complainListActivity list = Robolectric.buildActivity(complainListActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.lv_complain);
+        waitForRows(rows, 2);
+        assertEquals("Assigned Complain", text(list, R.id.txt_title));
+        assertEquals("Technician : Ravi Kumar", text(row(rows, 1), R.id.txt_tech_name));
+
+        ((EditText) list.findViewById(R.id.edt_mobile)).setText("102");
+        list.findViewById(R.id.img_search).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
+        row(rows, 0).findViewById(R.id.ly_comp_detail).performClick();
+
+        adminJobDetailActivity detail = next(list, adminJobDetailActivity.class);
+        assertEquals("102", text(detail, R.id.edt_comp_no));
+        assertEquals("Priya Mehta", text(detail, R.id.edt_customer_name));
+
+        list.findViewById(R.id.ly_pending_complaints).performClick();
+        waitUntil(() -> text(row(rows, 0), R.id.txt_date).equals("Complaint No./Date : 105 / 2026-12-07"));
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** Dates every job today, so that the history's default range (this month) holds them all. */
+    private static void dateJobsToday() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JSONArray jobs = ServiceStub.data().getJSONArray("Jobs");
+        for (int i = 0; i < jobs.length(); i++) {
+            jobs.getJSONObject(i).put("CompDate", today);
+        }
+    }
+
+    private static adminServiceHistoryActivity openHistory() {
+        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
+        launcher.findViewById(R.id.btn_admin).performClick();
+        return next(launcher, adminServiceHistoryActivity.class);
+    }
+
+    @Test
+    public void serviceHistoryFiltersByStatusAndColoursIt() throws Exception {
+        dateJobsToday();
+        adminServiceHistoryActivity history = openHistory();
+        ListView rows = history.findViewById(R.id.lv_complain);
+        waitForRows(rows, 4);
+        assertEquals("All", text(history, R.id.txt_status_value));
+
+        history.findViewById(R.id.ly_status).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        assertEquals("Presolved", text(history, R.id.txt_status_value));
+        history.findViewById(R.id.txt_done).performClick();
+        waitForRows(rows, 1);
+        TextView status = row(rows, 0).findViewById(R.id.txt_status);
+        assertEquals("PRESOLVED", status.getText().toString());
+        assertEquals(Color.parseColor("#0072E7"), status.getCurrentTextColor());
+
+        history.findViewById(R.id.ly_assigned_services).performClick();
+        waitUntil(() -> history.findViewById(R.id.txt_no_result_found).isShown());
+    }
+
+    @Test
+    public void jobDetailSendsTheStatusRemarkAndWorkDescription() throws Exception {
+        dateJobsToday();
+        adminServiceHistoryActivity history = openHistory();
+        ListView rows = history.findViewById(R.id.lv_complain);
+        waitForRows(rows, 4);
+        assertEquals(Color.RED, ((TextView) row(rows, 0).findViewById(R.id.txt_status)).getCurrentTextColor());
+        row(rows, 0).findViewById(R.id.ly_comp_detail).performClick();
+
+        adminJobDetailActivity detail = next(history, adminJobDetailActivity.class);
+        assertEquals("ASSIGNED", text(detail, R.id.edt_status));
+        ((EditText) detail.findViewById(R.id.edt_status)).setText("Solved");
+        ((EditText) detail.findViewById(R.id.edt_remarks)).setText("Board replaced");
+        ((EditText) detail.findViewById(R.id.edt_work_desc)).setText("Motherboard swapped");
+        detail.findViewById(R.id.btn_submit).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals("Status updated successfully!", ShadowToast.getTextOfLatestToast());
+
+        JSONObject job = ServiceStub.job("101");
+        assertEquals("Solved", job.getString("Status"));
+        assertEquals("Board replaced", job.getString("Remark"));
+        assertEquals("Motherboard swapped", job.getString("WorkDesc"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), job.getString("SolveDate"));
+    }
+
+    @Test
+    public void jobDetailSendsNothingWithAnEmptyStatus() throws Exception {
+        dateJobsToday();
+        adminServiceHistoryActivity history = openHistory();
+        ListView rows = history.findViewById(R.id.lv_complain);
+        waitForRows(rows, 4);
+        row(rows, 0).findViewById(R.id.ly_comp_detail).performClick();
+        adminJobDetailActivity detail = next(history, adminJobDetailActivity.class);
+
+        ((EditText) detail.findViewById(R.id.edt_status)).setText("  ");
+        detail.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please change status", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertFalse(ServiceStub.requests.contains("UpdateStatus"));
+        assertTrue(ServiceStub.job("101").getString("Status").equals("Assigned"));
+    }
+}

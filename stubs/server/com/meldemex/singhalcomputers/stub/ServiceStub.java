@@ -138,7 +138,11 @@ public class ServiceStub {
                 if (job == null) {
                     return response("NOT FOUND", p[1]).toString();
                 }
-                job.put("OTP", String.format("%04d", new Random().nextInt(10000)));
+                String otp = job.optString("OTP");
+                while (otp.equals(job.optString("OTP"))) {
+                    otp = String.format("%04d", new Random().nextInt(10000));
+                }
+                job.put("OTP", otp);
                 return response("SUCCESS", p[1]).put("OTP", job.getString("OTP")).toString();
             }
             case "UpdateStatus":

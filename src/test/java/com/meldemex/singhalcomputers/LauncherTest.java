@@ -2,6 +2,7 @@ package com.meldemex.singhalcomputers;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +23,9 @@ public class LauncherTest extends AppTestBase {
         TextView brand = contact.findViewById(R.id.txt_brand_name);
         waitUntil(() -> brand.getText().length() > 0);
         assertEquals("Singhal Computers", brand.getText().toString());
+        assertEquals("0141-2200100", text(contact, R.id.txt_contact));
+        assertEquals("service@singhal.example", text(contact, R.id.txt_email));
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.ly_email).getVisibility());
 
         launcher.findViewById(R.id.btn_technician).performClick();
         technicianHomeActivity home = next(launcher, technicianHomeActivity.class);

@@ -61,18 +61,20 @@ public class AdminTest extends AppTestBase {
         }
     }
 
-    private static adminServiceHistoryActivity openHistory() {
+    /** Opens the history from the launcher with every job dated today, and waits for its 4 complaints. */
+    private static adminServiceHistoryActivity openHistory() throws Exception {
+        dateJobsToday();
         userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
         launcher.findViewById(R.id.btn_admin).performClick();
-        return next(launcher, adminServiceHistoryActivity.class);
+        adminServiceHistoryActivity history = next(launcher, adminServiceHistoryActivity.class);
+        waitForRows(history.findViewById(R.id.lv_complain), 4);
+        return history;
     }
 
     @Test
     public void serviceHistoryFiltersByStatusAndColoursIt() throws Exception {
-        dateJobsToday();
         adminServiceHistoryActivity history = openHistory();
         ListView rows = history.findViewById(R.id.lv_complain);
-        waitForRows(rows, 4);
         assertEquals("All", text(history, R.id.txt_status_value));
 
         history.findViewById(R.id.ly_status).performClick();
@@ -90,10 +92,8 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void jobDetailSendsTheStatusRemarkAndWorkDescription() throws Exception {
-        dateJobsToday();
         adminServiceHistoryActivity history = openHistory();
         ListView rows = history.findViewById(R.id.lv_complain);
-        waitForRows(rows, 4);
         assertEquals(Color.RED, ((TextView) row(rows, 0).findViewById(R.id.txt_status)).getCurrentTextColor());
         row(rows, 0).findViewById(R.id.ly_comp_detail).performClick();
 
@@ -115,10 +115,8 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void jobDetailSendsNothingWithAnEmptyStatus() throws Exception {
-        dateJobsToday();
         adminServiceHistoryActivity history = openHistory();
         ListView rows = history.findViewById(R.id.lv_complain);
-        waitForRows(rows, 4);
         row(rows, 0).findViewById(R.id.ly_comp_detail).performClick();
         adminJobDetailActivity detail = next(history, adminJobDetailActivity.class);
 
@@ -128,6 +126,13 @@ public class AdminTest extends AppTestBase {
         assertEquals("Please change status", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertFalse(ServiceStub.requests.contains("UpdateStatus"));
-        assertTrue(ServiceStub.job("101").getString("Status").equals("Assigned"));
+        assertEquals("Assigned", ServiceStub.job("101").getString("Status"));
+    }
+
+    @Test
+    public void jobDetailWithoutAJobClosesWithAToast() {
+        adminJobDetailActivity detail = Robolectric.buildActivity(adminJobDetailActivity.class).setup().get();
+        assertTrue(detail.isFinishing());
+        assertEquals("There is some problem.  Please refresh page.", ShadowToast.getTextOfLatestToast());
     }
 }

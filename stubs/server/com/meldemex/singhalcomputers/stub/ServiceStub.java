@@ -78,7 +78,7 @@ public class ServiceStub {
         requests.clear();
     }
 
-    /** The data as it stands now; callers that change it synchronize on ServiceStub.class. */
+    /** The data as it stands now: what the app's requests changed, and what a test hands it. */
     public static synchronized JSONObject data() {
         return data;
     }

@@ -1,13 +1,16 @@
 package com.meldemex.singhalcomputers;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.meldemex.singhalcomputers.util.PrefHelper;
 import com.meldemex.singhalcomputers.util.fontManager;
 
 /**
@@ -39,7 +42,22 @@ public class userTypeSelectActivity extends AppCompatActivity {
         btn_admin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, adminServiceHistoryActivity.class));
+                AlertDialog.Builder b = new AlertDialog.Builder(mContext);
+                b.setItems(new String[]{"Complaints", "Service History"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int idx) {
+                        if (idx == 0) {
+                            startActivity(new Intent(mContext, complainListActivity.class)
+                                    .putExtra("complain_type", complainListActivity.COMPLAINT)
+                                    .putExtra("complain_status", complainListActivity.PENDING)
+                                    .putExtra("uType", 1)
+                                    .putExtra("uId", PrefHelper.getString(PrefHelper.PREF_KEY_ID, "")));
+                        } else {
+                            startActivity(new Intent(mContext, adminServiceHistoryActivity.class));
+                        }
+                    }
+                });
+                b.create().show();
             }
         });
         btn_customer.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +69,9 @@ public class userTypeSelectActivity extends AppCompatActivity {
         btn_technician.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, technicianHomeActivity.class));
+                boolean loggedIn = PrefHelper.getString(PrefHelper.PREF_KEY_IS_LOGGED_IN, "").equals("true")
+                        && PrefHelper.getString(PrefHelper.PREF_USER_TYPE, "").equals("3");
+                startActivity(new Intent(mContext, loggedIn ? technicianHomeActivity.class : technicianLoginActivity.class));
             }
         });
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -22,18 +22,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdminTest extends AppTestBase {
 
+    /** Opens an admin screen through the launcher's Admin choice: 0 Complaints, 1 Service History. */
+    static <T extends Activity> T openAdmin(int choice, Class<T> screen) {
+        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
+        launcher.findViewById(R.id.btn_admin).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        return next(launcher, screen);
+    }
+
     @Test
-    public void complaintListSearchesByNumberAndARowOpensTheJobDetail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), complainListActivity.class)
-                .putExtra("complain_type", 1).putExtra("complain_status", 2).putExtra("uType", 1).putExtra("uId", "");
-        complainListActivity list = Robolectric.buildActivity(complainListActivity.class, intent).setup().get();
+    public void complaintListShowsPendingThenTabsSearchByNumberAndARowOpensTheJobDetail() {
+        complainListActivity list = openAdmin(0, complainListActivity.class);
         ListView rows = list.findViewById(R.id.lv_complain);
+        waitForRows(rows, 1);
+        assertEquals("Pending Complain", text(list, R.id.txt_title));
+        assertEquals("Complaint No./Date : 105 / 2026-12-07", text(row(rows, 0), R.id.txt_date));
+
+        list.findViewById(R.id.ly_assigned_complaints).performClick();
         waitForRows(rows, 2);
         assertEquals("Assigned Complain", text(list, R.id.txt_title));
         assertEquals("Technician : Ravi Kumar", text(row(rows, 1), R.id.txt_tech_name));
@@ -46,10 +56,6 @@ public class AdminTest extends AppTestBase {
         adminJobDetailActivity detail = next(list, adminJobDetailActivity.class);
         assertEquals("102", text(detail, R.id.edt_comp_no));
         assertEquals("Priya Mehta", text(detail, R.id.edt_customer_name));
-
-        list.findViewById(R.id.ly_pending_complaints).performClick();
-        waitUntil(() -> text(row(rows, 0), R.id.txt_date).equals("Complaint No./Date : 105 / 2026-12-07"));
-        assertEquals(1, rows.getAdapter().getCount());
     }
 
     /** Dates every job today, so that the history's default range (this month) holds them all. */
@@ -64,9 +70,7 @@ public class AdminTest extends AppTestBase {
     /** Opens the history from the launcher with every job dated today, and waits for its 4 complaints. */
     private static adminServiceHistoryActivity openHistory() throws Exception {
         dateJobsToday();
-        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
-        launcher.findViewById(R.id.btn_admin).performClick();
-        adminServiceHistoryActivity history = next(launcher, adminServiceHistoryActivity.class);
+        adminServiceHistoryActivity history = openAdmin(1, adminServiceHistoryActivity.class);
         waitForRows(history.findViewById(R.id.lv_complain), 4);
         return history;
     }

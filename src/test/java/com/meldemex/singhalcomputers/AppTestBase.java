@@ -7,11 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldemex.singhalcomputers.stub.ServiceStub;
-import com.meldemex.singhalcomputers.util.PrefHelper;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts the service stand-in, gives it fresh data before each test, and signs in technician 17. */
+/** Starts the service stand-in and gives it fresh data before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -42,9 +42,17 @@ public abstract class AppTestBase {
     @Before
     public void freshData() throws Exception {
         ServiceStub.load(new File(System.getProperty("stub.data", "stubs/data.json")));
-        PrefHelper.setString(PrefHelper.PREF_KEY_ID, "17");
-        PrefHelper.setString(PrefHelper.PREF_KEY_IS_LOGGED_IN, "true");
-        PrefHelper.setString(PrefHelper.PREF_USER_TYPE, "3");
+    }
+
+    /** Signs a technician in as a user does: launcher, Technician, the mobile number, Login; gives the home it opens. */
+    static technicianHomeActivity signIn(String mobile) {
+        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
+        launcher.findViewById(R.id.btn_technician).performClick();
+        technicianLoginActivity login = next(launcher, technicianLoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        return next(login, technicianHomeActivity.class);
     }
 
     /** Lets the worker threads answer and the main looper run their results, until the condition holds. */

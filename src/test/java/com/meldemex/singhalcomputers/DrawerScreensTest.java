@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meldemex.singhalcomputers.stub.ServiceStub;
-import com.meldemex.singhalcomputers.util.PrefHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class DrawerScreensTest extends AppTestBase {
 
         JSONObject job = ServiceStub.job("107");
         assertEquals("Assigned", job.getString("Status"));
-        ListView list = TechnicianHomeTest.openHome().findViewById(R.id.lv_complain);
+        ListView list = TechnicianHomeTest.reopenHome().findViewById(R.id.lv_complain);
         waitForRows(list, 3);
         assertEquals("Kavita Rao", text(row(list, 2), R.id.txt_name));
         assertEquals("Area : Vaishali Nagar", text(row(list, 2), R.id.txt_area));
@@ -104,12 +103,15 @@ public class DrawerScreensTest extends AppTestBase {
 
     @Test
     public void issuedToolsListsTheSignedInTechniciansToolsAndNoneForAnother() {
-        ListView list = listOf(openFromDrawer(4, technicianIssueToolsActivity.class), 2);
+        technicianIssueToolsActivity tools = openFromDrawer(4, technicianIssueToolsActivity.class);
+        ListView list = listOf(tools, 2);
         assertEquals("Multimeter", text(row(list, 1), R.id.txt_name));
         assertEquals("2026-11-25", text(row(list, 1), R.id.txt_enquiry_date));
 
-        PrefHelper.setString(PrefHelper.PREF_KEY_ID, "18");
-        technicianIssueToolsActivity none = openFromDrawer(4, technicianIssueToolsActivity.class);
+        TechnicianHomeTest.drawerClick(tools, 7);
+        technicianHomeActivity other = signIn("9829000018");
+        TechnicianHomeTest.drawerClick(other, 4);
+        technicianIssueToolsActivity none = next(other, technicianIssueToolsActivity.class);
         waitUntil(() -> none.findViewById(R.id.txt_no_result_found).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.lv_enquiry).getVisibility());
     }

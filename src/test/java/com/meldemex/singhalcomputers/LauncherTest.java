@@ -11,12 +11,12 @@ import org.robolectric.Robolectric;
 public class LauncherTest extends AppTestBase {
 
     @Test
-    public void launcherOpensAdminCustomerAndTechnicianScreens() {
+    public void launcherOpensAdminChoicesCustomerAndTechnicianSignIn() {
         userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
 
-        launcher.findViewById(R.id.btn_admin).performClick();
-        adminServiceHistoryActivity admin = next(launcher, adminServiceHistoryActivity.class);
-        assertEquals("Complaint", ((TextView) admin.findViewById(R.id.txt_title)).getText().toString());
+        AdminTest.openAdmin(0, complainListActivity.class);
+        adminServiceHistoryActivity history = AdminTest.openAdmin(1, adminServiceHistoryActivity.class);
+        assertEquals("Complaint", text(history, R.id.txt_title));
 
         launcher.findViewById(R.id.btn_customer).performClick();
         contactActivity contact = next(launcher, contactActivity.class);
@@ -28,7 +28,7 @@ public class LauncherTest extends AppTestBase {
         assertEquals(View.VISIBLE, contact.findViewById(R.id.ly_email).getVisibility());
 
         launcher.findViewById(R.id.btn_technician).performClick();
-        technicianHomeActivity home = next(launcher, technicianHomeActivity.class);
-        assertEquals("Assigned Complaints", ((TextView) home.findViewById(R.id.txt_title)).getText().toString());
+        technicianLoginActivity login = next(launcher, technicianLoginActivity.class);
+        assertEquals("Technician Login", text(login, R.id.txt_title));
     }
 }

@@ -1,6 +1,7 @@
 package com.meldemex.singhalcomputers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meldemex.singhalcomputers.stub.ServiceStub;
@@ -30,10 +32,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TechnicianHomeTest extends AppTestBase {
 
+    /** Signs technician 17 (Ravi Kumar) in from the launcher. */
     static technicianHomeActivity openHome() {
+        return signIn("9829000017");
+    }
+
+    /** The home as the launcher's Technician opens it once a technician is signed in. */
+    static technicianHomeActivity reopenHome() {
         userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
         launcher.findViewById(R.id.btn_technician).performClick();
         return next(launcher, technicianHomeActivity.class);
@@ -45,8 +54,9 @@ public class TechnicianHomeTest extends AppTestBase {
     }
 
     @Test
-    public void homeListsTheTechniciansAssignedJobsAndTabsRefetchWithTheirCount() {
+    public void signedInHomeListsTheTechniciansAssignedJobsAndTabsRefetchWithTheirCount() {
         technicianHomeActivity home = openHome();
+        assertEquals("Ravi Kumar", PrefHelper.getString(PrefHelper.PREF_KEY_NAME, ""));
         ListView list = home.findViewById(R.id.lv_complain);
         waitForRows(list, 2);
         assertEquals("(2)", text(home, R.id.txt_assigned_complaints_count));
@@ -66,10 +76,30 @@ public class TechnicianHomeTest extends AppTestBase {
     }
 
     @Test
+    public void signInWithAnEmptyOrUnregisteredNumberStoresNothingAndOpensNothing() {
+        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
+        launcher.findViewById(R.id.btn_technician).performClick();
+        technicianLoginActivity login = next(launcher, technicianLoginActivity.class);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter mobile number", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.edt_mobile)).setText("9810000001");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> "Mobile number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("only the second tap sends", 1, Collections.frequency(ServiceStub.requests, "validatemobile"));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", PrefHelper.getString(PrefHelper.PREF_KEY_ID, ""));
+        assertEquals("", PrefHelper.getString(PrefHelper.PREF_KEY_IS_LOGGED_IN, ""));
+    }
+
+    @Test
     public void homeShowsNoResultWhenTheServiceGivesNoList() throws Exception {
+        technicianHomeActivity home = openHome();
+        waitForRows(home.findViewById(R.id.lv_complain), 2);
         ServiceStub.stop();
         try {
-            technicianHomeActivity home = openHome();
+            home.findViewById(R.id.ly_assigned_services).performClick();
             waitUntil(() -> home.findViewById(R.id.txt_no_result_found).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, home.findViewById(R.id.lv_complain).getVisibility());
         } finally {
@@ -102,12 +132,12 @@ public class TechnicianHomeTest extends AppTestBase {
         assertEquals("12 Station Road, Jaipur", text(contact, R.id.txt_address));
 
         drawerClick(contact, 7);
-        next(contact, userTypeSelectActivity.class);
+        userTypeSelectActivity launcher = next(contact, userTypeSelectActivity.class);
         assertTrue(home.isFinishing());
         assertTrue(contact.isFinishing());
         assertEquals("", PrefHelper.getString(PrefHelper.PREF_KEY_ID, ""));
-        assertEquals("", PrefHelper.getString(PrefHelper.PREF_KEY_IS_LOGGED_IN, ""));
-        assertEquals("", PrefHelper.getString(PrefHelper.PREF_USER_TYPE, ""));
+        launcher.findViewById(R.id.btn_technician).performClick();
+        next(launcher, technicianLoginActivity.class);
     }
 
     @Test

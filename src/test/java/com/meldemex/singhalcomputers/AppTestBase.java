@@ -44,11 +44,16 @@ public abstract class AppTestBase {
         ServiceStub.load(new File(System.getProperty("stub.data", "stubs/data.json")));
     }
 
-    /** Signs a technician in as a user does: launcher, Technician, the mobile number, Login; gives the home it opens. */
-    static technicianHomeActivity signIn(String mobile) {
+    /** The screen that the launcher's Technician opens: the sign-in, or the home once a technician is signed in. */
+    static <T extends Activity> T openTechnician(Class<T> expected) {
         userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
         launcher.findViewById(R.id.btn_technician).performClick();
-        technicianLoginActivity login = next(launcher, technicianLoginActivity.class);
+        return next(launcher, expected);
+    }
+
+    /** Signs a technician in as a user does: launcher, Technician, the mobile number, Login; gives the home it opens. */
+    static technicianHomeActivity signIn(String mobile) {
+        technicianLoginActivity login = openTechnician(technicianLoginActivity.class);
         ((EditText) login.findViewById(R.id.edt_mobile)).setText(mobile);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);

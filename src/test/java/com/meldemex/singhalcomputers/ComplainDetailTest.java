@@ -168,7 +168,7 @@ public class ComplainDetailTest extends AppTestBase {
         assertEquals("Status updated successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals("Transfer", ServiceStub.job("101").getString("Status"));
 
-        ListView list = TechnicianHomeTest.reopenHome().findViewById(R.id.lv_complain);
+        ListView list = openTechnician(technicianHomeActivity.class).findViewById(R.id.lv_complain);
         waitForRows(list, 1);
         assertEquals("Complaint No./Date : 102 / 2026-12-04", text(row(list, 0), R.id.txt_date));
     }

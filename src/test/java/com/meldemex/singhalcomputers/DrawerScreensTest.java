@@ -50,7 +50,7 @@ public class DrawerScreensTest extends AppTestBase {
 
         JSONObject job = ServiceStub.job("107");
         assertEquals("Assigned", job.getString("Status"));
-        ListView list = TechnicianHomeTest.reopenHome().findViewById(R.id.lv_complain);
+        ListView list = openTechnician(technicianHomeActivity.class).findViewById(R.id.lv_complain);
         waitForRows(list, 3);
         assertEquals("Kavita Rao", text(row(list, 2), R.id.txt_name));
         assertEquals("Area : Vaishali Nagar", text(row(list, 2), R.id.txt_area));

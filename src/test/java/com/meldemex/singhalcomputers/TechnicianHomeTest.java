@@ -41,13 +41,6 @@ public class TechnicianHomeTest extends AppTestBase {
         return signIn("9829000017");
     }
 
-    /** The home as the launcher's Technician opens it once a technician is signed in. */
-    static technicianHomeActivity reopenHome() {
-        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
-        launcher.findViewById(R.id.btn_technician).performClick();
-        return next(launcher, technicianHomeActivity.class);
-    }
-
     static void drawerClick(technicianBaseActivity screen, int position) {
         ListView menu = screen.findViewById(R.id.list_slidermenu);
         menu.performItemClick(row(menu, position), position, position);
@@ -77,9 +70,7 @@ public class TechnicianHomeTest extends AppTestBase {
 
     @Test
     public void signInWithAnEmptyOrUnregisteredNumberStoresNothingAndOpensNothing() {
-        userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
-        launcher.findViewById(R.id.btn_technician).performClick();
-        technicianLoginActivity login = next(launcher, technicianLoginActivity.class);
+        technicianLoginActivity login = openTechnician(technicianLoginActivity.class);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Please enter mobile number", ShadowToast.getTextOfLatestToast());
 

@@ -177,7 +177,7 @@ public class ServiceStub {
                 return data.getJSONArray("Alerts").toString();
             case "validatemobile": {
                 String mobile = text(form, "mobile");
-                JSONObject tech = mobile.isEmpty() ? null : find(data.getJSONArray("Technicians"), "Mobile", mobile);
+                JSONObject tech = find(data.getJSONArray("Technicians"), "Mobile", mobile);
                 return tech == null ? new JSONObject().put("Response", "NOT REGISTERED").toString()
                         : new JSONObject().put("Response", "SUCCESS").put("Id", tech.getString("Id"))
                         .put("Name", tech.getString("Name")).put("Mobile", mobile).toString();

@@ -411,9 +411,9 @@ public class adminServiceHistoryActivity extends Activity {
 
                                     String sSolveDate="";
                                     String sWorkDesc="";
-                                    // "Job" is optional; without it the solve date and work remark
-                                    // stay empty strings.
-                                    if (serviceJsonObject.has("Job")){
+                                    // "Job" is optional; without it, or with a null one, the solve
+                                    // date and work remark stay empty strings.
+                                    if (serviceJsonObject.optJSONObject("Job")!=null){
                                         JSONObject jobJsonObject=serviceJsonObject.getJSONObject("Job");
 
                                         sSolveDate=serverResponseParser.
@@ -444,7 +444,7 @@ public class adminServiceHistoryActivity extends Activity {
                                     // The customer stays null when the record has no "Customer"
                                     // object, and the row is still added to the list.
                                     customerItem customerItem_Obj=null;
-                                    if (serviceJsonObject.has("Customer")){
+                                    if (serviceJsonObject.optJSONObject("Customer")!=null){
                                         JSONObject customerJsonObject=serviceJsonObject.getJSONObject("Customer");
 
                                         String sCustomerId= serverResponseParser.
@@ -588,8 +588,9 @@ public class adminServiceHistoryActivity extends Activity {
             }
 
             // The empty-string prefix turns a null name into the text "null" rather than passing
-            // null to setText.
-            holder.txt_name.setText(""+complainItems.get(position).getCustomerItemObj().getName());
+            // null to setText. A job without a customer shows an empty name and area.
+            customerItem customer=complainItems.get(position).getCustomerItemObj();
+            holder.txt_name.setText(customer!=null ? ""+customer.getName() : "");
             holder.txt_date.setText(compTypeForItem+" No./Date : "
                     +complainItems.get(position).getComplainNumber()+" / "
                     +""+complainItems.get(position).getComplainDate());
@@ -597,7 +598,7 @@ public class adminServiceHistoryActivity extends Activity {
             holder.txt_tech_name.setText("Technician : "+complainItems.get(position).getAssignedTo());
             holder.txt_status.setText(""+complainItems.get(position).getStatus());
             holder.txt_status.setTextColor(complainItems.get(position).getStatusColor());
-            holder.txt_area.setText("Area : "+complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Area : "+(customer!=null ? customer.getArea() : ""));
 
 
 

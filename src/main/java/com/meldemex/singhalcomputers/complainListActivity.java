@@ -368,7 +368,7 @@ public class complainListActivity extends Activity {
                             customerItem customerItemObj = null;
                             // Customer is optional. When it is absent, the item keeps a null
                             // customer.
-                            if (jsonDataObject.has("Customer")) {
+                            if (jsonDataObject.optJSONObject("Customer") != null) {
                                 JSONObject jsonCustomerObject = jsonDataObject.getJSONObject("Customer");
 
 
@@ -407,8 +407,10 @@ public class complainListActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                     }
 
                     setComplainList();
@@ -523,12 +525,14 @@ public class complainListActivity extends Activity {
             }
 
 
-            holder.txt_name.setText("" + complainItems.get(position).getCustomerItemObj().getName());
+            // A job without a customer shows an empty name and area.
+            customerItem customer = complainItems.get(position).getCustomerItemObj();
+            holder.txt_name.setText(customer != null ? "" + customer.getName() : "");
             // For type 1 this reads "Complaint No./Date : <number> / <date>".
             holder.txt_date.setText(compTypeForItem + " No./Date : " + complainItems.get(position).getComplainNumber() + " / " + complainItems.get(position).getComplainDate());
             holder.txt_desc.setText("Problem : " + complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Category : " + complainItems.get(position).getProblemCategory());
-            holder.txt_area.setText("Area : " + complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Area : " + (customer != null ? customer.getArea() : ""));
             holder.txt_tech_name.setText("Technician : " + complainItems.get(position).getAssignedTo());
             holder.txt_comp_stage.setText("Current Status : " + complainItems.get(position).getCompStage());
 

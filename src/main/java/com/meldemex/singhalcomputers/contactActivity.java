@@ -184,9 +184,9 @@ public class contactActivity extends customerBaseActivity {
                         }
                         if (ContactNo.length() > 0 || Mobile.length() > 0) {
                             ly_contact.setVisibility(View.VISIBLE);
-                            // The two numbers are joined with no separator, for example "123" and
-                            // "456" display as "123456".
-                            txt_contact.setText(ContactNo + Mobile);
+                            // Both numbers are joined with a separator, for example "123" and
+                            // "456" display as "123, 456".
+                            txt_contact.setText(ContactNo.length() > 0 && Mobile.length() > 0 ? ContactNo + ", " + Mobile : ContactNo + Mobile);
                         }
                         if (Email.length() > 0) {
                             ly_email.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class technicianBaseActivity extends AppCompatActivity
 
     /**
      * Order: finish the held home and contact screens, stop the tracker if running, clear the
-     * stored login keys, then open user type selection. This activity itself is not finished here.
+     * stored login keys, then open user type selection in a new task that replaces every open screen.
      */
     private void logout()
     {
@@ -188,7 +188,7 @@ public class technicianBaseActivity extends AppCompatActivity
 
         removeUserDetailCache();
 
-        startActivity(new Intent(mContext, userTypeSelectActivity.class));
+        startActivity(new Intent(mContext, userTypeSelectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     private void removeUserDetailCache()

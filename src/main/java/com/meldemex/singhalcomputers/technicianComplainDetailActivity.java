@@ -65,6 +65,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
@@ -556,6 +557,8 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             @Override
             public void onClick(View view) {
 
+                if (itemObj.getCustomerItemObj() == null)
+                    return;
                 String address = itemObj.getCustomerItemObj().getAddress()+","+itemObj.getCustomerItemObj().getArea()+","+itemObj.getCustomerItemObj().getCity();
                 if (address.length() > 0) {
                     try {
@@ -668,7 +671,13 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
                     sTotalAmount = edt_total_amount.getText().toString().trim();
                     sPaidAmount = edt_paid_amount.getText().toString().trim();
+                    sCustomerOTP = edt_customer_OTP.getText().toString().trim();
 
+                    if(!sCustomerOTP.equals(itemObj.getCustomerOTP()))
+                    {
+                        Toast.makeText(mContext, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if(mSignatureDirPath.length() == 0)
                     {
                         Toast.makeText(mContext, "Please take customer signature", Toast.LENGTH_SHORT).show();
@@ -783,8 +792,8 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             String fPath = getRealPathFromURI(mContext, fileUri);
             if (fPath != null) {
                 file = new File(fPath);
+                compressImageFile();
             }
-            compressImageFile();
         }
     }
 
@@ -1222,6 +1231,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
                 @Override
                 public void run() {
+                    boolean isImageUploaded = false;
 
                     if (result != null && result.length() > 0) {
 
@@ -1230,7 +1240,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
                             try {
                                 JSONObject uploadObject = new JSONObject(result);
 
-                                serverResponseParser.getkeyValue_Str(uploadObject, "Response").equalsIgnoreCase("SUCCESS");
+                                isImageUploaded = serverResponseParser.getkeyValue_Str(uploadObject, "Response").equalsIgnoreCase("SUCCESS");
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1245,6 +1255,11 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                         mDialog = null;
+                    }
+
+                    if (!isImageUploaded) {
+                        Toast.makeText(mContext, "There is some problem uploading image!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // upload the next image, then the status once all images are done
@@ -1297,6 +1312,9 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
     public String post(String url) {
         HttpClient httpClient = new DefaultHttpClient();
+        // the same timeouts as serverThread, so a server that stops answering fails the upload
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
         HttpContext localContext = new BasicHttpContext();
         HttpPost httpPost = new HttpPost(url);
         try {
@@ -1311,7 +1329,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             entity.addPart("type", new StringBody("" + complainType));
             entity.addPart("compno", new StringBody("" + itemObj.getComplainNumber()));
 
-            if (file != null) {
+            if (imageFiles.get(imageCounter) != null) {
                 entity.addPart("file1", new FileBody(imageFiles.get(imageCounter)));
             }
 
@@ -1423,11 +1441,6 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
                         Toast.makeText(mContext, "There is some problem uploading signature!", Toast.LENGTH_SHORT).show();
                     }
 
-                    if (mDialog != null && mDialog.isShowing()) {
-                        mDialog.dismiss();
-                        mDialog = null;
-                    }
-
                 }
             });
 
@@ -1469,6 +1482,9 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
     public String signaturepost(String url) {
         HttpClient httpClient = new DefaultHttpClient();
+        // the same timeouts as serverThread, so a server that stops answering fails the upload
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
         HttpContext localContext = new BasicHttpContext();
         HttpPost httpPost = new HttpPost(url);
         try {

@@ -170,7 +170,7 @@ public class technicianContactActivity extends technicianBaseActivity
                             if(ContactNo.length() > 0  || Mobile.length() > 0)
                             {
                                 ly_contact.setVisibility(View.VISIBLE);
-                                txt_contact.setText(ContactNo + Mobile);
+                                txt_contact.setText(ContactNo.length() > 0 && Mobile.length() > 0 ? ContactNo + ", " + Mobile : ContactNo + Mobile);
                             }
 
                             if(Email.length() > 0)

@@ -375,7 +375,7 @@ public class technicianHomeActivity extends technicianBaseActivity {
                                 customerItem citem = null;
                                 // The Customer object is optional. Without it, the item's customer
                                 // stays null.
-                                if(jsonObject.has("Customer"))
+                                if(jsonObject.optJSONObject("Customer") != null)
                                 {
                                     JSONObject customerObject = jsonObject.getJSONObject("Customer");
 
@@ -408,33 +408,32 @@ public class technicianHomeActivity extends technicianBaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                         }
                     }
 
-                    // A tab's count label is updated only when results exist. An empty result
-                    // leaves the label's previous text.
+                    // A tab's count label is updated on every result, an empty one included.
                     if (complainItems.size() > 0) {
                         txt_no_result_found.setVisibility(View.GONE);
                         lv_complain.setVisibility(View.VISIBLE);
-
-                        // The count goes to whichever of the four tabs matches the current type
-                        // and status.
-                        if (complain_type == COMPLAINT && complain_status == ASSIGNED) {
-                            txt_assigned_complaints_count.setText("(" + complainItems.size() + ")");
-
-                        } else if (complain_type == SERVICES && complain_status == ASSIGNED) {
-                            txt_assigned_services_count.setText("(" + complainItems.size() + ")");
-
-                        } else if (complain_type == COMPLAINT && complain_status == PRESOLVED) {
-                            txt_presolved_complaints_count.setText("(" + complainItems.size() + ")");
-
-                        } else if (complain_type == SERVICES && complain_status == PRESOLVED) {
-                            txt_presolved_services_count.setText("(" + complainItems.size() + ")");
-                        }
-
                     } else {
                         txt_no_result_found.setVisibility(View.VISIBLE);
                         lv_complain.setVisibility(View.GONE);
+                    }
+
+                    // The count goes to whichever of the four tabs matches the current type
+                    // and status.
+                    if (complain_type == COMPLAINT && complain_status == ASSIGNED) {
+                        txt_assigned_complaints_count.setText("(" + complainItems.size() + ")");
+
+                    } else if (complain_type == SERVICES && complain_status == ASSIGNED) {
+                        txt_assigned_services_count.setText("(" + complainItems.size() + ")");
+
+                    } else if (complain_type == COMPLAINT && complain_status == PRESOLVED) {
+                        txt_presolved_complaints_count.setText("(" + complainItems.size() + ")");
+
+                    } else if (complain_type == SERVICES && complain_status == PRESOLVED) {
+                        txt_presolved_services_count.setText("(" + complainItems.size() + ")");
                     }
 
                     // A new adapter is set on every fetch. This rebinds the list and discards
@@ -526,10 +525,11 @@ public class technicianHomeActivity extends technicianBaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Assumes the item carries a customer object.
-            holder.txt_name.setText("" + complainItems.get(position).getCustomerItemObj().getName());
+            // A job without a customer object shows an empty name and area.
+            customerItem customer = complainItems.get(position).getCustomerItemObj();
+            holder.txt_name.setText(customer != null ? "" + customer.getName() : "");
             holder.txt_date.setText(compTypeForItem + " No./Date : " + complainItems.get(position).getComplainNumber() + " / " + complainItems.get(position).getComplainDate());
-            holder.txt_area.setText("Area : " + complainItems.get(position).getCustomerItemObj().getArea());
+            holder.txt_area.setText("Area : " + (customer != null ? customer.getArea() : ""));
             holder.txt_desc.setText("Problem : " + complainItems.get(position).getComplainDesc());
             holder.txt_problem_category.setText("Category : " + complainItems.get(position).getProblemCategory());
             holder.txt_comp_stage.setText("Current Status : " + complainItems.get(position).getCompStage());

@@ -95,6 +95,20 @@ public class AdminTest extends AppTestBase {
     }
 
     @Test
+    public void listRowsOfAJobWithoutACustomerShowNoNameOrArea() throws Exception {
+        ServiceStub.job("105").remove("CustomerId");
+        ServiceStub.job("101").remove("CustomerId");
+        ListView complaints = openAdmin(0, complainListActivity.class).findViewById(R.id.lv_complain);
+        waitForRows(complaints, 1);
+        assertEquals("", text(row(complaints, 0), R.id.txt_name));
+        assertEquals("Area : ", text(row(complaints, 0), R.id.txt_area));
+
+        ListView history = openHistory().findViewById(R.id.lv_complain);
+        assertEquals("", text(row(history, 0), R.id.txt_name));
+        assertEquals("Area : ", text(row(history, 0), R.id.txt_area));
+    }
+
+    @Test
     public void jobDetailSendsTheStatusRemarkAndWorkDescription() throws Exception {
         adminServiceHistoryActivity history = openHistory();
         ListView rows = history.findViewById(R.id.lv_complain);

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -35,6 +36,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -133,10 +136,12 @@ public class ComplainDetailTest extends AppTestBase {
         shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** Gallery: the test plays the gallery app, returning a content Uri of a picked image. */
-    private static void pickPhoto(Activity detail) throws Exception {
-        galleryProvider.picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");
-        writeJpeg(new FileOutputStream(galleryProvider.picked));
+    /** Gallery: the test plays the gallery app, returning a content Uri of a picked image, whose path it can't tell when not found. */
+    private static void pickPhoto(Activity detail, boolean found) throws Exception {
+        galleryProvider.picked = found ? new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg") : null;
+        if (found) {
+            writeJpeg(new FileOutputStream(galleryProvider.picked));
+        }
         Robolectric.setupContentProvider(galleryProvider.class, "media");
         detail.findViewById(R.id.btn_img_capture).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
@@ -182,6 +187,9 @@ public class ComplainDetailTest extends AppTestBase {
         chooseStatus(detail, 0);
         assertEquals("Pre-Solve Complaint", text(detail, R.id.btn_submit));
         detail.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter valid OTP", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.edt_customer_OTP)).setText("4821");
+        detail.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please take customer signature", ShadowToast.getTextOfLatestToast());
         assertFalse(ServiceStub.requests.contains("SaveImage") || ServiceStub.requests.contains("UpdateStatus"));
 
@@ -198,7 +206,7 @@ public class ComplainDetailTest extends AppTestBase {
         Activity detail = controller.get();
         takePhoto(detail);
         waitUntil(() -> detail.findViewById(R.id.img_del_1).getVisibility() == View.VISIBLE);
-        pickPhoto(detail);
+        pickPhoto(detail, true);
         waitUntil(() -> detail.findViewById(R.id.img_del_2).getVisibility() == View.VISIBLE);
 
         detail.findViewById(R.id.btn_signature).performClick();
@@ -209,6 +217,7 @@ public class ComplainDetailTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.edt_total_amount)).setText("1500");
         ((EditText) detail.findViewById(R.id.edt_paid_amount)).setText("1000");
         ((EditText) detail.findViewById(R.id.edt_work_desc)).setText("Replaced SMPS");
+        ((EditText) detail.findViewById(R.id.edt_customer_OTP)).setText("4821");
         ServiceStub.requests.clear();
         detail.findViewById(R.id.btn_submit).performClick();
         waitUntil(detail::isFinishing);
@@ -228,10 +237,33 @@ public class ComplainDetailTest extends AppTestBase {
     }
 
     @Test
+    public void preSolveStopsWithAToastWhenTheServiceStopsAnswering() throws Exception {
+        ActivityController<technicianComplainDetailActivity> controller = openDetail();
+        Activity detail = controller.get();
+        detail.findViewById(R.id.btn_signature).performClick();
+        sign(nextController(detail, SignatureActivity.class).get());
+        controller.pause().resume();
+        chooseStatus(detail, 0);
+        ((EditText) detail.findViewById(R.id.edt_customer_OTP)).setText("4821");
+        ServiceStub.stop();
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"))) {
+            detail.findViewById(R.id.btn_submit).performClick();
+            waitUntil(() -> "There is some problem uploading signature!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(detail.isFinishing());
+        } finally {
+            ServiceStub.start();
+        }
+    }
+
+    @Test
     public void aPhotoShowsInSlotOneOpensFullScreenAndDeleteEmptiesTheSlot() throws Exception {
         Activity detail = openDetail().get();
         takePhoto(detail);
         waitUntil(() -> detail.findViewById(R.id.img_del_1).getVisibility() == View.VISIBLE);
+        pickPhoto(detail, false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, detail.findViewById(R.id.img_del_2).getVisibility());
 
         detail.findViewById(R.id.img_1).performClick();
         Intent full = shadowOf(detail).peekNextStartedActivity();
@@ -245,6 +277,16 @@ public class ComplainDetailTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.img_del_1).getVisibility());
         shadowOf(detail).clearNextStartedActivities();
         detail.findViewById(R.id.img_1).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aJobWithoutACustomerListsWithoutANameAndItsMapOpensNothing() throws Exception {
+        ServiceStub.job("101").remove("CustomerId");
+        Activity detail = openDetail().get();
+        assertEquals("", text(row(home.findViewById(R.id.lv_complain), 0), R.id.txt_name));
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.img_view_on_map).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 

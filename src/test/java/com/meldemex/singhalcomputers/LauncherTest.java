@@ -5,13 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meldemex.singhalcomputers.stub.ServiceStub;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LauncherTest extends AppTestBase {
 
     @Test
-    public void launcherOpensAdminChoicesCustomerAndTechnicianSignIn() {
+    public void launcherOpensAdminChoicesCustomerAndTechnicianSignIn() throws Exception {
         userTypeSelectActivity launcher = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
 
         AdminTest.openAdmin(0, complainListActivity.class);
@@ -26,6 +28,11 @@ public class LauncherTest extends AppTestBase {
         assertEquals("0141-2200100", text(contact, R.id.txt_contact));
         assertEquals("service@singhal.example", text(contact, R.id.txt_email));
         assertEquals(View.VISIBLE, contact.findViewById(R.id.ly_email).getVisibility());
+        ServiceStub.data().getJSONObject("Owner").put("Mobile", "9829012345");
+        launcher.findViewById(R.id.btn_customer).performClick();
+        contactActivity both = next(launcher, contactActivity.class);
+        waitUntil(() -> text(both, R.id.txt_contact).length() > 0);
+        assertEquals("0141-2200100, 9829012345", text(both, R.id.txt_contact));
 
         launcher.findViewById(R.id.btn_technician).performClick();
         technicianLoginActivity login = next(launcher, technicianLoginActivity.class);

@@ -25,6 +25,8 @@ import android.widget.ListView;
 import com.meldemex.singhalcomputers.stub.ServiceStub;
 import com.meldemex.singhalcomputers.util.PrefHelper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -93,6 +95,11 @@ public class TechnicianHomeTest extends AppTestBase {
             home.findViewById(R.id.ly_assigned_services).performClick();
             waitUntil(() -> home.findViewById(R.id.txt_no_result_found).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, home.findViewById(R.id.lv_complain).getVisibility());
+            try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"))) {
+                home.findViewById(R.id.ly_assigned_complaints).performClick();
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(View.VISIBLE, home.findViewById(R.id.txt_no_result_found).getVisibility());
+            }
         } finally {
             ServiceStub.start();
         }
@@ -115,14 +122,18 @@ public class TechnicianHomeTest extends AppTestBase {
     }
 
     @Test
-    public void drawerOpensContactUsAndLogoutClearsTheLoginAndOpensTheLauncher() {
+    public void drawerOpensContactUsAndLogoutClearsTheLoginAndOpensTheLauncher() throws Exception {
+        ServiceStub.data().getJSONObject("Owner").put("Mobile", "9829012345");
         technicianHomeActivity home = openHome();
         drawerClick(home, 6);
         technicianContactActivity contact = next(home, technicianContactActivity.class);
         waitUntil(() -> text(contact, R.id.txt_brand_name).length() > 0);
         assertEquals("12 Station Road, Jaipur", text(contact, R.id.txt_address));
+        assertEquals("0141-2200100, 9829012345", text(contact, R.id.txt_contact));
 
         drawerClick(contact, 7);
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("Back leaves the app", newTask, shadowOf(contact).peekNextStartedActivity().getFlags() & newTask);
         userTypeSelectActivity launcher = next(contact, userTypeSelectActivity.class);
         assertTrue(home.isFinishing());
         assertTrue(contact.isFinishing());

@@ -84,8 +84,10 @@ public class serverThread extends AsyncTask<Object, String, Void> {
             URL urlReq= new URL(url);
             System.out.println("url+++++++"+urlReq);
             urlConnection= (HttpURLConnection) urlReq.openConnection();
-            // No timeouts are set on the GET path, unlike POST. A status of 400 or above makes
-            // getInputStream throw, and then null is returned.
+            // The same timeouts as POST; either one expiring is caught below. A status of 400 or
+            // above makes getInputStream throw, and then null is returned.
+            urlConnection.setReadTimeout(10000 /* milliseconds */);
+            urlConnection.setConnectTimeout(15000 /* milliseconds */);
             InputStream in= urlConnection.getInputStream();
             BufferedReader reader= new BufferedReader(new InputStreamReader(in));
             StringBuffer buffer= new StringBuffer();

@@ -16,7 +16,7 @@ public class serverResponseParser {
         String return_str = "";
         try {
             if (response.has(key)) {
-                return_str = response.getString(key).toString().trim();
+                return_str = response.getString(key).trim();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -29,47 +29,47 @@ public class serverResponseParser {
     }
 
     public static int getkeyValue_Int(JSONObject response, String key) {
-        int return_str = 0;
+        int return_value = 0;
         try {
             if (response.has(key)) {
-                return_str = response.getInt(key);
+                return_value = response.getInt(key);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        System.out.println(key + "=====" + return_str);
+        System.out.println(key + "=====" + return_value);
 
-        return return_str;
+        return return_value;
     }
 
     public static double getkeyValue_Double(JSONObject response, String key) {
-        double return_str = 0.0;
+        double return_value = 0.0;
         try {
             if (response.has(key)) {
-                return_str = response.getDouble(key);
+                return_value = response.getDouble(key);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        System.out.println(key + "=====" + return_str);
+        System.out.println(key + "=====" + return_value);
 
-        return return_str;
+        return return_value;
     }
 
     public static boolean getkeyValue_bool(JSONObject response, String key) {
-        boolean return_str = false;
+        boolean return_value = false;
         try {
             if (response.has(key)) {
-                return_str = response.getBoolean(key);
+                return_value = response.getBoolean(key);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        System.out.println(key + "=====" + return_str);
+        System.out.println(key + "=====" + return_value);
 
-        return return_str;
+        return return_value;
     }
 }

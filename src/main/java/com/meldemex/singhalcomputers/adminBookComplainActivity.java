@@ -54,7 +54,7 @@ public class adminBookComplainActivity extends AppCompatActivity {
         mContext = this;
 
         initViews();
-        bookCompalainMasterThread();
+        bookComplainMasterThread();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class adminBookComplainActivity extends AppCompatActivity {
         }
     }
 
-    private void bookCompalainMasterThread() {
+    private void bookComplainMasterThread() {
         if (!connectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;

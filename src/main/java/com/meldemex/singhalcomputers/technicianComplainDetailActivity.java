@@ -161,7 +161,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         }
 
         initViews();
-        bookCompalainMasterThread();
+        bookComplainMasterThread();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             edt_problem_category.setVisibility(View.GONE);
         }
 
-        if (complainType == 2) {
+        if (complainType == technicianHomeActivity.SERVICES) {
             txt_complain_no.setText("Service No.");
             txt_complain_date.setText("Service Date");
         }
@@ -289,10 +289,10 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
         edt_comp_no.setText(itemObj.getComplainNumber());
         edt_comp_date.setText(itemObj.getComplainDate());
-        edt_comp_info.setText(itemObj.getComplainDesc());;
+        edt_comp_info.setText(itemObj.getComplainDesc());
         edt_comp_by.setText(itemObj.getComplainBy());
         edt_problem_category.setText(itemObj.getProblemCategory());
-        edt_status.setText(itemObj.getStatus());;
+        edt_status.setText(itemObj.getStatus());
         edt_model.setText(itemObj.getModel());
         edt_alloted_to.setText(itemObj.getAssignedTo());
         edt_remarks.setText(itemObj.getDescription());
@@ -575,7 +575,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             @Override
             public void onClick(View view) {
                 if (checkPermission()) {
-                    Intent signatureIntent = new Intent(mContext, com.meldemex.singhalcomputers.SignatureActivity.class);
+                    Intent signatureIntent = new Intent(mContext, SignatureActivity.class);
                     startActivity(signatureIntent);
                 }
             }
@@ -751,14 +751,14 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
         file = new File(rootFile, fileNameNew);
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             fileUri = FileProvider.getUriForFile(mContext, "com.meldemex.singhalcomputers.provider", file);
         else
             fileUri = Uri.fromFile(file);
 
         System.out.println("fireURIOFCAMERA====" + fileUri);
 
-        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         i.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         startActivityForResult(i, 100);
     }
@@ -974,16 +974,14 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         }
     };
 
-    private void bookCompalainMasterThread() {
+    private void bookComplainMasterThread() {
         if (!connectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         String url = "https://www.service-host.example/Service.svc/GetComplaintMasters";
-        ArrayList<serverKeyValue> dataList = null;
-
-        dataList = new ArrayList<serverKeyValue>();
+        ArrayList<serverKeyValue> dataList = new ArrayList<serverKeyValue>();
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
@@ -1066,9 +1064,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
         // type: 1 for complaint, 2 for service
         String url = "https://www.service-host.example/Service.svc/UpdateOTP/"+compNo+"/"+type;
-        ArrayList<serverKeyValue> dataList = null;
-
-        dataList = new ArrayList<serverKeyValue>();
+        ArrayList<serverKeyValue> dataList = new ArrayList<serverKeyValue>();
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
@@ -1132,9 +1128,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         }
 
         String url = "https://www.service-host.example/Service.svc/UpdateStatus";
-        ArrayList<serverKeyValue> dataList = null;
-
-        dataList = new ArrayList<serverKeyValue>();
+        ArrayList<serverKeyValue> dataList = new ArrayList<serverKeyValue>();
         dataList.add(new serverKeyValue("compno", "" + itemObj.getComplainNumber())); // comp no
         dataList.add(new serverKeyValue("status", "" + sStatus));
         dataList.add(new serverKeyValue("type", "" + complainType));
@@ -1156,10 +1150,10 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        new serverThread(url, dataList, true, mRegisterListener).execute();
+        new serverThread(url, dataList, true, mUpdateStatusListener).execute();
     }
 
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mUpdateStatusListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
 
@@ -1219,10 +1213,10 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        new infoThread("https://www.service-host.example/Service.svc/SaveImage", mProfileUpdateListener).execute();
+        new imageThread("https://www.service-host.example/Service.svc/SaveImage", mImageUploadListener).execute();
     }
 
-    serverResultListener mProfileUpdateListener = new serverResultListener() {
+    serverResultListener mImageUploadListener = new serverResultListener() {
 
         @Override
         public void onComplete(final String result) {
@@ -1277,13 +1271,13 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         }
     };
 
-    public class infoThread extends AsyncTask<Object, String, Void> {
+    public class imageThread extends AsyncTask<Object, String, Void> {
 
         private String server_result = null;
         private String mUrl = "";
         private serverResultListener mResultListner = null;
 
-        public infoThread(String url, serverResultListener listener) {
+        public imageThread(String url, serverResultListener listener) {
             mUrl = url;
             mResultListner = listener;
         }

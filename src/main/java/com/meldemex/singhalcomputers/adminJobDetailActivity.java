@@ -76,7 +76,7 @@ public class adminJobDetailActivity extends AppCompatActivity implements DatePic
     private String sComplainNumber = "";
     private complainItem itemObj = null;
     /**
-     * 0 when the "complainType" extra is missing. 2 switches the labels to service wording and
+     * 0 when the "complainType" extra is missing. SERVICES (2) switches the labels to service wording and
      * hides the received-by row. The value is also sent to the server as "type".
      */
     private int complainType = 0;
@@ -233,9 +233,9 @@ public class adminJobDetailActivity extends AppCompatActivity implements DatePic
 
         btn_submit = (Button)findViewById(R.id.btn_submit);
 
-        // Only type 2 changes the layout; every other value keeps the complaint labels and the
+        // Only SERVICES changes the layout; every other value keeps the complaint labels and the
         // received-by row.
-        if (complainType == 2) {
+        if (complainType == complainListActivity.SERVICES) {
             txt_complain_no.setText("Service No.");
             txt_complain_date.setText("Service Date");
 
@@ -385,13 +385,11 @@ public class adminJobDetailActivity extends AppCompatActivity implements DatePic
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        serverThread mRegisterThread = new serverThread("https://www.servicedesk.example/APP/Service.svc/UpdateStatus",
-                obList, true, mRegisterListener);
-
-        mRegisterThread.execute();
+        new serverThread("https://www.servicedesk.example/APP/Service.svc/UpdateStatus",
+                obList, true, mUpdateStatusListener).execute();
     }
 
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mUpdateStatusListener = new serverResultListener() {
         @Override
         public void onComplete(String result) {
             // Toasts, finish() and the dialog must run on the main thread, so the whole handling

@@ -32,7 +32,6 @@ import com.meldemex.singhalcomputers.server.serverThread;
 import com.meldemex.singhalcomputers.util.PrefHelper;
 import com.meldemex.singhalcomputers.util.fontManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,7 +61,7 @@ public class adminServiceHistoryActivity extends Activity {
      * This array and statusValueArr are parallel: the name at index i is shown for the value at
      * index i. Value 0 ("All") is sent as the status segment of the request.
      */
-    private String[] stautsNameArr={"All","Pending" , "Assigned","Presolved","Solved","Cancel"};
+    private String[] statusNameArr={"All","Pending" , "Assigned","Presolved","Solved","Cancel"};
     private int[] statusValueArr={0,1,2,3,4,5};
 
     private ListView lv_complain;
@@ -70,13 +69,13 @@ public class adminServiceHistoryActivity extends Activity {
 
 
     /**
-     * These values are sent as the type segment of the request URL. complain_type starts at 1,
-     * which equals COMPLAINT.
+     * These values are sent as the type segment of the request URL. complain_type starts at
+     * COMPLAINT.
      */
     private static int COMPLAINT=1;
     private static int SERVICES=2;
 
-    private int complain_type=1;
+    private int complain_type=COMPLAINT;
     private int complain_status=0;
 
     private int userType=1;
@@ -241,13 +240,13 @@ public class adminServiceHistoryActivity extends Activity {
             public void onClick(View v) {
                 AlertDialog.Builder builder=new AlertDialog.Builder(mContext);
                 builder.setTitle("Select Status");
-                builder.setItems(stautsNameArr, new DialogInterface.OnClickListener() {
+                builder.setItems(statusNameArr, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Choosing a status only stores it and updates the label; the list changes
                         // on the next request.
                         complain_status=statusValueArr[which];
-                        txt_status_value.setText(stautsNameArr[which]);
+                        txt_status_value.setText(statusNameArr[which]);
                         dialog.dismiss();
                     }
                 });
@@ -328,7 +327,7 @@ public class adminServiceHistoryActivity extends Activity {
 
     private void setStatus(){
         complain_status=statusValueArr[0];
-        txt_status_value.setText(stautsNameArr[0]);
+        txt_status_value.setText(statusNameArr[0]);
     }
 
 
@@ -523,8 +522,7 @@ public class adminServiceHistoryActivity extends Activity {
             mDialog.setMessage("Please wait...");
             mDialog.show();
 
-            serverThread readFeedThread=new serverThread(sUrl,serverKeyValueArrayList,false,mResultListener);
-            readFeedThread.execute();
+            new serverThread(sUrl,serverKeyValueArrayList,false,mResultListener).execute();
         }else {
             Toast.makeText(getApplicationContext(),
                     "Please check your internet connection.",Toast.LENGTH_SHORT).show();
@@ -626,10 +624,9 @@ public class adminServiceHistoryActivity extends Activity {
                 public void onClick(View v) {
                     int index=Integer.parseInt(""+v.getTag());
                     Intent intent_Obj=new Intent(mContext,adminJobDetailActivity.class);
-                    // The whole item is passed under "complainDetail"; the cast needs complainItem
-                    // to be Serializable, or it throws ClassCastException. "complainType" carries
-                    // 1 or 2.
-                    intent_Obj.putExtra("complainDetail", (Serializable) complainItems.get(index));
+                    // The whole item is passed under "complainDetail". "complainType" carries
+                    // COMPLAINT or SERVICES.
+                    intent_Obj.putExtra("complainDetail", complainItems.get(index));
                     intent_Obj.putExtra("complainType",complain_type);
                     startActivity(intent_Obj);
                 }

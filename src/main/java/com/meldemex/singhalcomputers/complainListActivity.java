@@ -53,9 +53,8 @@ public class complainListActivity extends Activity {
     private Activity mContext;
     private ProgressDialog mDialog;
     /**
-     * COMPLAINT and PENDING are both 1, and SERVICES and ASSIGNED are both 2. setTitle and getView
-     * compare against the raw literals 1 and 2, so changing these values breaks those checks. The
-     * same values are also sent in the request path.
+     * COMPLAINT and PENDING are both 1, and SERVICES and ASSIGNED are both 2. These values are
+     * sent in the request path.
      */
     public static int COMPLAINT = 1, SERVICES = 2, PENDING = 1, ASSIGNED = 2;
 
@@ -238,18 +237,18 @@ public class complainListActivity extends Activity {
      */
     private void setTitle() {
 
-        if (complain_status == 1) {
+        if (complain_status == PENDING) {
             title = "Pending ";
-        } else if (complain_status == 2) {
+        } else if (complain_status == ASSIGNED) {
             title = "Assigned ";
         }
 
 
-        if (complain_type == 1) {
+        if (complain_type == COMPLAINT) {
             compTypeForItem = "Complaint";
             compType = "Complain";
             title = title + "Complain";
-        } else if (complain_type == 2) {
+        } else if (complain_type == SERVICES) {
             compTypeForItem = "Service";
             compType = "Services";
             title = title + "Services";
@@ -514,7 +513,7 @@ public class complainListActivity extends Activity {
                 holder.btn_comp_stage.setTypeface(fontManager.getTypeFaceComforttaRegular());
 
                 // services have no problem description or category
-                if (complain_type == 2) {
+                if (complain_type == SERVICES) {
                     holder.txt_desc.setVisibility(View.GONE);
                     holder.txt_problem_category.setVisibility(View.GONE);
                 }

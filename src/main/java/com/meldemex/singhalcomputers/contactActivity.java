@@ -152,13 +152,10 @@ public class contactActivity extends customerBaseActivity {
 
                     String Name, Address, ContactNo, Mobile, Email;
 
-
-                    String process = result;
-
                     // Accepts only a body that begins with "{" and ends with "}". Surrounding
                     // whitespace, an array or an empty body shows the error toast and leaves the
                     // views untouched.
-                    if (process == null || process.length() <= 0 || !result.startsWith("{") || !result.endsWith("}")) {
+                    if (result == null || result.length() <= 0 || !result.startsWith("{") || !result.endsWith("}")) {
                         Toast.makeText(contactActivity.mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                         return;
                     }

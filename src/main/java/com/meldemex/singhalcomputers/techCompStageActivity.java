@@ -135,8 +135,7 @@ public class techCompStageActivity extends AppCompatActivity
 
         // The empty key-value list and false go to serverThread as given. The response text
         // arrives in mSearchListener.
-        serverThread mThread = new serverThread(URL, mServerKeyValues, false, mSearchListener);
-        mThread.execute();
+        new serverThread(URL, mServerKeyValues, false, mSearchListener).execute();
     }
 
     serverResultListener mSearchListener = new serverResultListener()
@@ -243,8 +242,8 @@ public class techCompStageActivity extends AppCompatActivity
             // TextViews, and their typefaces are set once per inflated row.
             if (convertView == null)
             {
-                LayoutInflater inflatter = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-                convertView = inflatter.inflate(R.layout.view_enquiry, null);
+                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.view_enquiry, null);
 
                 holder                     = new ViewHolder();
                 holder.txt_name            = (TextView) convertView.findViewById(R.id.txt_name);

@@ -118,8 +118,7 @@ public class technicianContactActivity extends technicianBaseActivity
         mDialog.show();
 
         String URL = "https://www.service-portal.example/APP/Service.svc/GetOwnerDetail";
-        serverThread mThread = new serverThread(URL, mServerKeyValues, false, mResultListener);
-        mThread.execute();
+        new serverThread(URL, mServerKeyValues, false, mResultListener).execute();
     }
 
     serverResultListener mResultListener = new serverResultListener()

@@ -32,7 +32,6 @@ import com.meldemex.singhalcomputers.server.serverThread;
 import com.meldemex.singhalcomputers.util.PrefHelper;
 import com.meldemex.singhalcomputers.util.fontManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -301,15 +300,14 @@ public class technicianHomeActivity extends technicianBaseActivity {
         // "17" give .../GetComplaintList/1/2/3/17.
         String queryUrl = "https://www.server.example/app/Service.svc/GetComplaintList/" + complain_type + "/" + complain_status + "/" + userType + "/" + userId;
         // A GET request with no body values.
-        ArrayList<serverKeyValue> removeComplaintValues = new ArrayList<serverKeyValue>();
-        boolean isPostMode = false;
+        ArrayList<serverKeyValue> dataList = new ArrayList<serverKeyValue>();
 
         mDialog = new ProgressDialog(mContext);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
         mDialog.show();
 
-        new serverThread(queryUrl, removeComplaintValues, isPostMode, mResultListener).execute();
+        new serverThread(queryUrl, dataList, false, mResultListener).execute();
     }
 
     serverResultListener mResultListener = new serverResultListener() {
@@ -555,9 +553,7 @@ public class technicianHomeActivity extends technicianBaseActivity {
                     if (complain_status == ASSIGNED) {
                         int position = Integer.parseInt(v.getTag() + "");
                         Intent intent = new Intent(mContext, technicianComplainDetailActivity.class);
-                        // The cast requires complainItem to implement Serializable; otherwise it
-                        // throws ClassCastException when tapped.
-                        intent.putExtra("complainDetail", (Serializable) complainItems.get(position));
+                        intent.putExtra("complainDetail", complainItems.get(position));
                         // The detail screen also receives the type code, COMPLAINT or SERVICES.
                         intent.putExtra("complainType", complain_type);
                         startActivity(intent);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.meldemex.singhalcomputers.manager.connectionManager;
 import com.meldemex.singhalcomputers.model.complainItem;
 import com.meldemex.singhalcomputers.model.customerItem;
+import com.meldemex.singhalcomputers.server.serverApis;
 import com.meldemex.singhalcomputers.server.serverKeyValue;
 import com.meldemex.singhalcomputers.server.serverResponseParser;
 import com.meldemex.singhalcomputers.server.serverResultListener;
@@ -274,7 +275,7 @@ public class complainListActivity extends Activity {
 
 
         // Path order is type, status, user type, user id, all taken from the current fields.
-        String url = "https://www.service-host.example/app/Service.svc/GetComplaintList/" + complain_type + "/" + complain_status + "/" + userType + "/" + userId;
+        String url = serverApis.GET_COMPLAIN_API + "/" + complain_type + "/" + complain_status + "/" + userType + "/" + userId;
 
         // declaring parameter list
         ArrayList<serverKeyValue> parameters = new ArrayList<serverKeyValue>();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldemex.singhalcomputers.manager.connectionManager;
+import com.meldemex.singhalcomputers.server.serverApis;
 import com.meldemex.singhalcomputers.server.serverKeyValue;
 import com.meldemex.singhalcomputers.server.serverResponseParser;
 import com.meldemex.singhalcomputers.server.serverResultListener;
@@ -116,7 +117,7 @@ public class contactActivity extends customerBaseActivity {
         }
 
 
-        String url = "https://www.service-host.example/app/Service.svc/GetOwnerDetail";
+        String url = serverApis.CONTACT_API;
 
         // declaring parameter list
         ArrayList<serverKeyValue> parameters = new ArrayList<serverKeyValue>();
